@@ -28,8 +28,8 @@ import org.dorvaria.net.LocationRetrieveProtocol;
 import org.dorvaria.net.MapsRetrieveProtocol;
 
 /**
- * Listens on the port of each protocol and answers every connection on its own thread: one
- * request, one answer. Start it with main or, inside another program, with start().
+ * Listens on the port of each protocol and answers each connection: one request, one answer.
+ * Start it with main or, inside another program, with start().
  */
 public class StandInServer {
 
@@ -103,6 +103,42 @@ public class StandInServer {
 	}
 
 	/**
+	 * Reads the request of one connection, writes the answer and closes the connection. One
+	 * connection is answered at a time, since the stream serializer keeps its tables in static
+	 * fields.
+	 */
+	private static synchronized void handle(Socket socket, ServerProtocol protocol) {
+		try {
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+			Message request = ConnectionHelper.readMessage(in);
+			LogService.info(SENDER, "Request on port " + protocol.getPort() + ": " + request);
+			if (!protocol.isValidMessage(request)) {
+				LogService.info(SENDER, "Answer: INVALID_MSG");
+				ConnectionHelper.writeStatus(ConnectionHelper.INVALID_MSG, out);
+			} else {
+				Message response = answer(protocol, request);
+				if (response == null) {
+					LogService.info(SENDER, "Answer: ACK");
+					ConnectionHelper.writeStatus(ConnectionHelper.ACK, out);
+				} else {
+					LogService.info(SENDER, "Answer: " + response);
+					ConnectionHelper.writeMessage(response, out);
+				}
+			}
+		} catch (IOException ioe) {
+			LogService.error(SENDER, "Can not answer on port " + protocol.getPort(), ioe);
+		} finally {
+			// Closing also ends a request the answer failed on, so the client is not left waiting
+			try {
+				socket.close();
+			} catch (IOException ioe) {
+				// Ignore exception
+			}
+		}
+	}
+
+	/**
 	 * Accepts the connections on one port.
 	 */
 	private static class Listener extends Thread {
@@ -118,57 +154,10 @@ public class StandInServer {
 		public void run() {
 			try {
 				while (true) {
-					Handler handler = new Handler(serverSocket.accept(), protocol);
-					handler.setDaemon(true);
-					handler.start();
+					handle(serverSocket.accept(), protocol);
 				}
 			} catch (IOException ioe) {
 				LogService.error(SENDER, "Stopped listening on port " + protocol.getPort(), ioe);
-			}
-		}
-	}
-
-	/**
-	 * Reads the request of one connection, writes the answer and closes the connection.
-	 */
-	private static class Handler extends Thread {
-
-		private Socket socket;
-		private ServerProtocol protocol;
-
-		Handler(Socket socket, ServerProtocol protocol) {
-			this.socket = socket;
-			this.protocol = protocol;
-		}
-
-		public void run() {
-			try {
-				DataInputStream in = new DataInputStream(socket.getInputStream());
-				DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-				Message request = ConnectionHelper.readMessage(in);
-				LogService.info(SENDER, "Request on port " + protocol.getPort() + ": " + request);
-				if (!protocol.isValidMessage(request)) {
-					LogService.info(SENDER, "Answer: INVALID_MSG");
-					ConnectionHelper.writeStatus(ConnectionHelper.INVALID_MSG, out);
-				} else {
-					Message response = answer(protocol, request);
-					if (response == null) {
-						LogService.info(SENDER, "Answer: ACK");
-						ConnectionHelper.writeStatus(ConnectionHelper.ACK, out);
-					} else {
-						LogService.info(SENDER, "Answer: " + response);
-						ConnectionHelper.writeMessage(response, out);
-					}
-				}
-			} catch (IOException ioe) {
-				LogService.error(SENDER, "Can not answer on port " + protocol.getPort(), ioe);
-			} finally {
-				// Closing also ends a request the answer failed on, so the client is not left waiting
-				try {
-					socket.close();
-				} catch (IOException ioe) {
-					// Ignore exception
-				}
 			}
 		}
 	}
