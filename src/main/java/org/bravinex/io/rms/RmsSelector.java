@@ -85,15 +85,33 @@ public class RmsSelector implements Selector {
 	}
 
 	/**
-	 * Not implemented; always returns <code>null</code>.
+	 * Gets the stored objects of the named class whose attribute holds the
+	 * given value, in the order of {@link #getAll(Serializable)}.
 	 * 
-	 * @param attributeValue
-	 *            the attribute value to be matched
+	 * @param typename
+	 *            the full class name of the requested objects
 	 * @param attributeName
 	 *            the attributes whose value must be matched
+	 * @param attributeValue
+	 *            the attribute value to be matched
+	 * @return the found objects, empty if none
 	 */
 	public Vector getObjectsWhere(String typename, String attributeName, String attributeValue) {
-		// Returns null, not an empty Vector, so callers must check for null.
-		return null;
+		Vector matchingObjects = new Vector();
+		Serializable sample = SerializableFactory.getNewSerializableObject(typename);
+		if (sample == null || !RmsStorage.getObjectAttributes(sample).contains(attributeName)) {
+			return matchingObjects;
+		}
+		Enumeration objects = getAll(sample).elements();
+		while (objects.hasMoreElements()) {
+			Serializable object = (Serializable) objects.nextElement();
+			RmsConnection objectConn = RmsStorage.getConnectionForObject(object);
+			if (objectConn != null
+					&& new RmsValueContainer(objectConn.getRecordStore(), object).getString(attributeName).equals(
+							attributeValue)) {
+				matchingObjects.addElement(object);
+			}
+		}
+		return matchingObjects;
 	}
 }

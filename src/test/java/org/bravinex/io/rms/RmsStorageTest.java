@@ -95,6 +95,21 @@ public class RmsStorageTest {
 	}
 
 	@Test
+	public void selectorGivesStoredCarsWithTheAttributeValue() {
+		Car first = TestDataGenerator.createDummyCar();
+		Car second = TestDataGenerator.createDummyCar();
+		second.setBrand("Volvo");
+		SerializerService.storeToRms(first);
+		SerializerService.storeToRms(second);
+
+		RmsSelector selector = new RmsSelector(new RmsSerializerImpl());
+		Vector volvos = selector.getObjectsWhere(Car.class.getName(), "brand", "Volvo");
+		assertEquals(1, volvos.size());
+		assertTrue(((Car) volvos.elementAt(0)).isEqual(second));
+		assertEquals(0, selector.getObjectsWhere(Car.class.getName(), "brand", "Fiat").size());
+	}
+
+	@Test
 	public void storingAgainUpdatesInPlaceAndDropsRemovedTire() {
 		Car car = TestDataGenerator.createDummyCar();
 		SerializerService.storeToRms(car);
