@@ -78,7 +78,7 @@ public class RmsStorageTest {
 	}
 
 	@Test
-	public void selectorGivesAllStoredCarsOfTheType() {
+	public void selectorGivesStoredCarsOfTheTypeAndWithAnAttributeValue() {
 		Car first = TestDataGenerator.createDummyCar();
 		Car second = TestDataGenerator.createDummyCar();
 		second.setBrand("Volvo");
@@ -92,17 +92,7 @@ public class RmsStorageTest {
 		assertTrue(((Car) cars.elementAt(0)).isEqual(first));
 		assertTrue(((Car) cars.elementAt(1)).isEqual(second));
 		assertEquals(0, selector.getAll(new Sportscar()).size());
-	}
 
-	@Test
-	public void selectorGivesStoredCarsWithTheAttributeValue() {
-		Car first = TestDataGenerator.createDummyCar();
-		Car second = TestDataGenerator.createDummyCar();
-		second.setBrand("Volvo");
-		SerializerService.storeToRms(first);
-		SerializerService.storeToRms(second);
-
-		RmsSelector selector = new RmsSelector(new RmsSerializerImpl());
 		Vector volvos = selector.getObjectsWhere(Car.class.getName(), "brand", "Volvo");
 		assertEquals(1, volvos.size());
 		assertTrue(((Car) volvos.elementAt(0)).isEqual(second));
