@@ -121,7 +121,8 @@ public class SerializableVector implements Serializable
      */
     public boolean remove(Serializable serializable)
     {
-        // Membership is checked by class name and id value, not by object identity.
+        // Membership is checked by class name and id value, not by object identity, and the
+        // contained element with that id is removed.
         if (this.contains(serializable))
         {
             // storage is set only when a StorageSerializer has serialized this vector. Until then,
@@ -135,7 +136,7 @@ public class SerializableVector implements Serializable
                     if (this.storage.delete(serializable) == true)
                     {
                         // remove in vector
-                        this.vector.removeElement(serializable);
+                        this.vector.removeElementAt(this.indexOf(serializable));
         
                         size--;
                         
@@ -158,7 +159,7 @@ public class SerializableVector implements Serializable
                 else
                 {
                     // remove in vector
-                    this.vector.removeElement(serializable);
+                    this.vector.removeElementAt(this.indexOf(serializable));
     
                     size--;
                     
@@ -172,7 +173,7 @@ public class SerializableVector implements Serializable
             }
 
             // remove in vector
-            this.vector.removeElement(serializable);
+            this.vector.removeElementAt(this.indexOf(serializable));
 
             size--;
             
@@ -237,6 +238,22 @@ public class SerializableVector implements Serializable
         }
         
         return (false);
+    }
+
+    /**
+     * Gives the index of the contained element with the id value of the given object, which may
+     * be another instance, as contains compares them; -1 if there is none
+     */
+    private int indexOf(Serializable serializable)
+    {
+        for (int i = 0; i < this.vector.size(); i++)
+        {
+            if (((Serializable)this.vector.elementAt(i)).getIdValue() == serializable.getIdValue())
+            {
+                return (i);
+            }
+        }
+        return (-1);
     }
 
     public void serialize(Serializer serializer, SerializationBuffer buffer)

@@ -27,7 +27,7 @@ public class LogHelper {
 		logMessage += TimestampUtil.getActualFormatedDate();
 		
 		// sender
-		if (!"".equals(originClassName)) {
+		if (originClassName != null && !"".equals(originClassName)) {
 			logMessage += (" " + originClassName + ": ");
 		} 
 		

@@ -224,15 +224,16 @@ public class RmsConnection implements StorageConnection {
 	 * 
 	 * @param objectEntry
 	 *            ObjectEntry: object's attributes contents
-	 * @return the id value of the owner object, or 0 if not connected
+	 * @return the id value of the owner object, -1 if a value could not be written, or 0 if not
+	 *         connected
 	 * @see org.bravinex.io.storage.StorageConnection#executeINSERT(org.bravinex.io.storage.ObjectEntry)
 	 */
 	public int executeINSERT(ObjectEntry objectEntry) {
 		if (isConnected) {
 			// Attribute values go into records 1..n, one per attribute, in getObjectAttributes
 			// order; e.g. 3 attributes write records 1, 2 and 3. Those records must already exist,
-			// since setRecord with an unknown id throws InvalidRecordIDException, which is only
-			// logged.
+			// since setRecord with an unknown id throws InvalidRecordIDException, and a failed
+			// write gives -1.
 			int id = 1;
 
 			Serializable owner = objectEntry.getOwner();
@@ -250,7 +251,9 @@ public class RmsConnection implements StorageConnection {
 				// at the record Record Store in the order given by the method
 				// <code>getObjectAttributes(Serializable object)</code> of the class
 				// RmsStorage.
-				updateStringAt(id++, value);
+				if (!updateStringAt(id++, value)) {
+					return -1;
+				}
 
 			}
 			// Returns the owner's own id value, not a record id.
@@ -453,8 +456,9 @@ public class RmsConnection implements StorageConnection {
 	 *            the id of the entry to update
 	 * @param value
 	 *            the new value of the entry
+	 * @return true if the value was written
 	 */
-	protected void updateStringAt(int id, String value) {
+	protected boolean updateStringAt(int id, String value) {
 		// A null value is stored as "", which ValueContainer getters read back as 0, false or char
 		// 0.
 		if (value == null) {
@@ -471,9 +475,7 @@ public class RmsConnection implements StorageConnection {
 				byte[] data = dbaos.getByteArray();
 				// make sure of the real size
 				recordStore.setRecord(id, data, 0, dbaos.size());
-				// Resets the shared buffer so the next value starts at byte 0 instead of following
-				// this one.
-				dbaos.reset();
+				return true;
 			} catch (RecordStoreFullException rsfe) {
 				LogService.error(this, rsfe.getMessage(), rsfe);
 			} catch (InvalidRecordIDException irie) {
@@ -484,10 +486,15 @@ public class RmsConnection implements StorageConnection {
 				LogService.error(this, rse.getMessage(), rse);
 			} catch (IOException ioe) {
 				LogService.error(this, ioe.getMessage(), ioe);
+			} finally {
+				// Resets the shared buffer, also after a failed write, so the next value starts at
+				// byte 0 instead of following this one.
+				dbaos.reset();
 			}
 		} else {
 			LogService.warn(this, "Not connected");
 		}
+		return false;
 	}
 
 	/**

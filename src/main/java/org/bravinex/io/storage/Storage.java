@@ -61,9 +61,8 @@ public abstract class Storage
 			Enumeration e = refs.elements();
 			while(e.hasMoreElements()) {
 				Serializable temp = (Serializable)e.nextElement();
-				// Short-circuit: after the first failed delete the remaining references are not
-				// deleted.
-				status = status && delete(temp);
+				// Every reference is deleted, also after a failed one.
+				status = delete(temp) && status;
 			}
 
 			return status;

@@ -245,7 +245,7 @@ public class StreamSerializerImpl implements  StreamSerializer
 		{
 	        LogService.error (this, ioe.getMessage (), ioe);
 		}
-		return event;
+		return null;
 	}
 
 }

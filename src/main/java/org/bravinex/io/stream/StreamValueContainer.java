@@ -53,7 +53,7 @@ public class StreamValueContainer extends ValueContainer
 			}
 			catch (RuntimeException re)
 			{
-				re.printStackTrace ();
+				LogService.error (this, re.getMessage (), re);
 			}
 		}
 	}

@@ -46,8 +46,9 @@ public class IncomingMessageQueue {
     }
 
     public Message dequeue(int identifier) {
-        // Only the range is checked. Any slot in range is cleared and listed as free.
-        if (identifier >= 0 && identifier < messageQueue.size()) {
+        // A slot that is already free, dequeued or evicted, is invalid like one out of range.
+        if (identifier >= 0 && identifier < messageQueue.size()
+                && messageQueue.elementAt(identifier) != null) {
             Message m = (Message) messageQueue.elementAt(identifier);
             messageQueue.setElementAt(null, identifier);
             freeIdentifiers.addElement(new Integer(identifier));

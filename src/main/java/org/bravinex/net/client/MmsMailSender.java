@@ -37,12 +37,19 @@ public class MmsMailSender {
             		mimeType, "id1", "contentLocation", encoding);
             multipartMessage.addMessagePart(bandyMessage);
             clientConnection.send(multipartMessage);
-    		((Connection)clientConnection).close();
             LogService.info(this, "Sent MMS to "+address);
         } catch (SecurityException se) {
             LogService.warn(this, "Not authorized to open connection for mms messages");
         } catch (IOException ioe) {
             LogService.error(this, "Could not send message", ioe);
+        } finally {
+            if (clientConnection != null) {
+                try {
+                    ((Connection)clientConnection).close();
+                } catch (IOException ioe) {
+                    LogService.error(this, "Could not close MMS connection", ioe);
+                }
+            }
         }
     }
 

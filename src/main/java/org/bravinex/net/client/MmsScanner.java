@@ -78,7 +78,6 @@ public class MmsScanner extends EventSource {
                 } else {
                     LogService.warn(this, "Wrong MIME-type");
                 }
-                ((Connection) clientConnection).close();
             } catch (SecurityException se) {
                 LogService.warn(this, "Not authorized to open port for mms messages");
                 stopEventSource();
@@ -86,6 +85,15 @@ public class MmsScanner extends EventSource {
                 LogService.error(this, "Incoming Message is not MultipartMessage", cce);
             } catch (IOException ioe) {
                 LogService.error(this, "Could not receive MMS from client", ioe);
+            } finally {
+                // Closed after every pass, also after a failed receive, so the port is free again.
+                if (clientConnection != null) {
+                    try {
+                        ((Connection) clientConnection).close();
+                    } catch (IOException ioe) {
+                        LogService.error(this, "Could not close MMS connection", ioe);
+                    }
+                }
             }
         }
     }

@@ -37,13 +37,20 @@ public class MmsSender {
                 MessagePart bandyMessage = new MessagePart(message, BANDY_MESSAGE_MIME, BANDY_MMS_PAYLOAD, null, null);
                 multipartMessage.addMessagePart(bandyMessage);
                 clientConnection.send(multipartMessage);
-        		((Connection)clientConnection).close();
                 LogService.info(this, "Sent MMS to "+address);
             } catch (SecurityException se) {
                 LogService.warn(this, "Not authorized to open connection for mms messages");
             } catch (IOException ioe) {
                 // Failures are only logged; the caller gets no result.
                 LogService.error(this, "Could not send message", ioe);
+            } finally {
+                if (clientConnection != null) {
+                    try {
+                        ((Connection)clientConnection).close();
+                    } catch (IOException ioe) {
+                        LogService.error(this, "Could not close MMS connection", ioe);
+                    }
+                }
             }
         } else {
             LogService.warn(this, "Could not send message. No target phone number");

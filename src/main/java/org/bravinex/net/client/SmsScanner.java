@@ -54,8 +54,8 @@ public class SmsScanner extends EventSource {
         running = true;
         while (running) {
             try {
-                // A fresh connection is opened for every message; clientConnection keeps the
-                // latest one for the stop methods.
+                // A fresh connection is opened for every message and closed after it;
+                // clientConnection keeps the latest one for the stop methods.
                 clientConnection = (MessageConnection) Connector.open(address);
                 LogService.debug(this, "Opened Connection "+address);
                 // Only binary messages are accepted; a text SMS ends in the ClassCastException
@@ -68,7 +68,6 @@ public class SmsScanner extends EventSource {
                 LogService.info(this, "Message from "+sender+": "+newMessage.getLegibleString());
                 // Add message to the next queue
                 MessageScannerHelper.processNewMessage(newMessage);
-                ((Connection) clientConnection).close();
             } catch (ClassCastException cce) {
                 LogService.error(this, "Incoming Message is not BinaryMessage", cce);
             } catch (SecurityException se) {
@@ -81,6 +80,15 @@ public class SmsScanner extends EventSource {
                 LogService.error(this, "Could not receive SMS from client", ioe);
             } catch (IllegalArgumentException iae) {
                 LogService.error(this, "Invalid port format", iae);
+            } finally {
+                // Closed after every pass, also after a failed receive, so the port is free again.
+                if (clientConnection != null) {
+                    try {
+                        ((Connection) clientConnection).close();
+                    } catch (IOException ioe) {
+                        LogService.error(this, "Could not close SMS connection", ioe);
+                    }
+                }
             }
         }
     }

@@ -30,12 +30,19 @@ public class SmsSender {
                 BinaryMessage binaryMessage = (BinaryMessage)clientConnection.newMessage("binary");
                 binaryMessage.setPayloadData(message);
                 clientConnection.send(binaryMessage);
-        		((Connection)clientConnection).close();
                 LogService.info(this, "Sent SMS to "+address);
             } catch (SecurityException se) {
                 LogService.warn(this, "Not authorized to open connection for sms messages");
             } catch (IOException ioe) {
                 LogService.error(this, "Could not send message", ioe);
+            } finally {
+                if (clientConnection != null) {
+                    try {
+                        ((Connection)clientConnection).close();
+                    } catch (IOException ioe) {
+                        LogService.error(this, "Could not close SMS connection", ioe);
+                    }
+                }
             }
         } else {
             LogService.warn(this, "Could not send message. No target phone number");

@@ -15,6 +15,7 @@ import org.bravinex.example.Sportscar;
 import org.bravinex.example.Tire;
 import org.bravinex.example.test.TestDataGenerator;
 import org.bravinex.io.Serializable;
+import org.bravinex.io.storage.ObjectEntry;
 import org.bravinex.service.SerializerService;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -107,8 +108,12 @@ public class RmsStorageTest {
 		int stores = RecordStore.listRecordStores().length;
 
 		car.setBrand("Volvo");
-		Tire removed = (Tire) car.getTires().firstElement();
+		// a loaded copy of a tire, another instance with the same id
+		Car loaded = new Car();
+		SerializerService.loadFromRms(loaded, id);
+		Tire removed = (Tire) loaded.getTires().firstElement();
 		assertTrue(car.getTires().remove(removed));
+		assertEquals(car.getTires().size(), car.getTires().getVector().size());
 		SerializerService.storeToRms(car);
 
 		assertEquals(id, car.getIdValue());
@@ -117,6 +122,22 @@ public class RmsStorageTest {
 		Vector cars = new RmsSelector(new RmsSerializerImpl()).getAll(new Car());
 		assertEquals(1, cars.size());
 		assertTrue(((Car) cars.elementAt(0)).isEqual(car));
+	}
+
+	@Test
+	public void failedInsertGivesNoIdAndLeavesNoBytesForTheNextWrite() throws Exception {
+		Car car = TestDataGenerator.createDummyCar();
+		SerializerService.storeToRms(car);
+		// a store without the empty records that addObject creates for the attributes
+		RmsConnection connection = new RmsConnection("CarWithoutRecords");
+		assertTrue(connection.connectAndCreateIfNecessary());
+		assertEquals(-1, connection.executeINSERT(new ObjectEntry(car)));
+
+		RmsRecord record = new RmsRecord(connection.getRecordStore());
+		record.moveTo(connection.addString("Volvo"));
+		assertEquals("Volvo", record.readUTF());
+		connection.close();
+		RecordStore.deleteRecordStore("CarWithoutRecords");
 	}
 
 	@Test

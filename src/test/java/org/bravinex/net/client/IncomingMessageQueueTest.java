@@ -25,5 +25,15 @@ public class IncomingMessageQueueTest {
 		}
 		assertSame(messages[5], queue.dequeue(5));
 		assertSame(messages[19], queue.dequeue(19));
+
+		// the evicted slots dequeued above are free only once, so each new message keeps its slot
+		int[] ids = new int[6];
+		for (int i = 0; i < 6; i++) {
+			messages[i] = new Message("later " + i);
+			ids[i] = queue.enqueue(messages[i]);
+		}
+		for (int i = 0; i < 6; i++) {
+			assertSame(messages[i], queue.dequeue(ids[i]));
+		}
 	}
 }
