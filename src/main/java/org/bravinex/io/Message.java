@@ -88,7 +88,7 @@ public final class Message implements Serializable
 				StreamSerializer streamSerializer = (StreamSerializer)serializer;
 				StreamSerializationBuffer streamSerializationBuffer = (StreamSerializationBuffer)buffer;
 				
-				this.content = (Serializable)streamSerializer.createContentObject(streamSerializationBuffer);
+				this.content = streamSerializer.createContentObject(streamSerializationBuffer);
 				
 			}catch(ClassCastException cce)
 			{

@@ -23,9 +23,7 @@ public class SerializableFactory
 		{
 			// If the created object is not a Serializable, the error is logged and null is
 			// returned instead of the cast failing in the caller.
-			final Serializable serializable = 
-			(Serializable)SerializableFactory.getNewObject(className);
-			return serializable;
+			return (Serializable)SerializableFactory.getNewObject(className);
 			
 		}catch (ClassCastException cce)
 		{ 

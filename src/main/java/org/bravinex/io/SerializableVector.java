@@ -110,8 +110,7 @@ public class SerializableVector implements Serializable
     public Serializable firstElement()
     {
         // On an empty vector, java.util.Vector.firstElement throws NoSuchElementException.
-        Serializable serializable = (Serializable)this.vector.firstElement();
-        return serializable;
+        return (Serializable)this.vector.firstElement();
     }
     
     /**
@@ -194,8 +193,7 @@ public class SerializableVector implements Serializable
     {
         if (this.size > 0)
         {
-        	Serializable serializable = this.firstElement();
-            return (this.remove(serializable));
+            return this.remove(this.firstElement());
         }
         
         return (false);

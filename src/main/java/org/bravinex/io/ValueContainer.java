@@ -299,8 +299,7 @@ public abstract class ValueContainer {
 	 */
 	public long getTimestamp(String key) {
 		// An empty stored value gives 0 here, because getLong maps "" to 0.
-		long l = this.getLong(key);
-		return l;
+		return this.getLong(key);
 	}
 
 }

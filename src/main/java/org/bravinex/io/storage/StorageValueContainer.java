@@ -92,8 +92,7 @@ public abstract class StorageValueContainer extends ValueContainer
         {
             // Each call consumes one id, so the n-th call returns the n-th contained id. The
             // result is -1 once the ids are used up.
-            int id = objectIdString.getNext();
-            return id;
+            return objectIdString.getNext();
         } else
         {
             // the IdName is located in the retrieved value container
@@ -107,8 +106,7 @@ public abstract class StorageValueContainer extends ValueContainer
             else {
                 name = repObject.getIdName();
             }
-            int id = getInt(name);
-            return id;
+            return getInt(name);
         }
     }
     

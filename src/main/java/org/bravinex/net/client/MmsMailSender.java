@@ -2,7 +2,6 @@ package org.bravinex.net.client;
 
 import java.io.IOException;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.MessagePart;
@@ -45,7 +44,7 @@ public class MmsMailSender {
         } finally {
             if (clientConnection != null) {
                 try {
-                    ((Connection)clientConnection).close();
+                    clientConnection.close();
                 } catch (IOException ioe) {
                     LogService.error(this, "Could not close MMS connection", ioe);
                 }

@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.MessagePart;
@@ -50,7 +49,6 @@ public class MmsScanner extends EventSource {
     public void run() {
         MultipartMessage multipartMessage = null;
         MessagePart bandyMessage = null;
-        byte[] buffer = (byte[]) null;
         // No host in the address opens a server-mode connection, so receive blocks until a message
         // arrives.
         String address = "mms://:" + MessageBroker.MMS_PORT;
@@ -69,8 +67,7 @@ public class MmsScanner extends EventSource {
                 // receiver agree.
                 bandyMessage = multipartMessage.getMessagePart(MmsSender.BANDY_MMS_PAYLOAD);
                 if (bandyMessage != null && bandyMessage.getMIMEType().equals(MmsSender.BANDY_MESSAGE_MIME)) {
-                    buffer = bandyMessage.getContent();
-                    ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+                    ByteArrayInputStream bais = new ByteArrayInputStream(bandyMessage.getContent());
                     Message newMessage = (Message)serializer.getObjectFromXmlStream(bais);
                     LogService.info(this, "Message from "+sender+": "+newMessage.getLegibleString());
                     // Add message to the next queue
@@ -89,7 +86,7 @@ public class MmsScanner extends EventSource {
                 // Closed after every pass, also after a failed receive, so the port is free again.
                 if (clientConnection != null) {
                     try {
-                        ((Connection) clientConnection).close();
+                        clientConnection.close();
                     } catch (IOException ioe) {
                         LogService.error(this, "Could not close MMS connection", ioe);
                     }
@@ -109,7 +106,7 @@ public class MmsScanner extends EventSource {
             LogService.debug(this, "Stoped EventSource : "+getName());
             if (clientConnection!=null) {
                 try {
-                    ((Connection)clientConnection).close();
+                    clientConnection.close();
                 } catch (IOException ioe) {
                     LogService.error(this, "Could not close SMS connection", ioe);
                 }
@@ -126,7 +123,7 @@ public class MmsScanner extends EventSource {
         LogService.debug(this, "Stoped EventSource : "+getName());
         if (clientConnection!=null) {
             try {
-                ((Connection)clientConnection).close();
+                clientConnection.close();
             } catch (IOException ioe) {
                 LogService.error(this, "Could not close SMS connection", ioe);
             }

@@ -5,10 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 import org.bravinex.service.LogService;
@@ -50,7 +47,7 @@ public class ServerConnection {
         // Check if an open connection already exists
         if (conn!=null) {
             try {
-                ((Connection)conn).close();
+                conn.close();
                 LogService.debug(this, "Force closed connection before connect");
             } catch (IOException ioe) {
                 // Ignore exception
@@ -61,8 +58,8 @@ public class ServerConnection {
             // InterruptedIOException below.
             conn = (SocketConnection) Connector.open("socket://"+host+":"+port, Connector.READ_WRITE, true);
             if (conn != null) {
-                outputStream = ((OutputConnection) conn).openDataOutputStream();
-                inputStream = ((InputConnection) conn).openDataInputStream();
+                outputStream = conn.openDataOutputStream();
+                inputStream = conn.openDataInputStream();
                 return true;
             } else {
                 return false;
@@ -90,7 +87,7 @@ public class ServerConnection {
         try {
             // conn stays set after closing. A later connect closes it again and ignores the error.
             if (conn != null) {
-                ((Connection)conn).close();
+                conn.close();
                 LogService.debug(this, "Closed connection");
             }
         } catch (IOException ioe) {

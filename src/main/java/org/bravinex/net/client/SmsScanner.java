@@ -5,10 +5,8 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.BinaryMessage;
-import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 
 import org.bravinex.event.EventSource;
@@ -46,7 +44,6 @@ public class SmsScanner extends EventSource {
 
     public void run() {
         BinaryMessage binaryMessage = null;
-        byte[] buffer = (byte[]) null;
         // No host in the address opens a server-mode connection, so receive blocks until a message
         // arrives.
         String address = "sms://:" + MessageBroker.SMS_PORT;
@@ -61,9 +58,8 @@ public class SmsScanner extends EventSource {
                 // Only binary messages are accepted; a text SMS ends in the ClassCastException
                 // branch and listening continues.
                 binaryMessage = (BinaryMessage) clientConnection.receive();
-                sender = ((Message)binaryMessage).getAddress();
-                buffer = binaryMessage.getPayloadData();
-                ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+                sender = binaryMessage.getAddress();
+                ByteArrayInputStream bais = new ByteArrayInputStream(binaryMessage.getPayloadData());
                 org.bravinex.io.Message newMessage = (org.bravinex.io.Message)serializer.getObjectFromXmlStream(bais);
                 LogService.info(this, "Message from "+sender+": "+newMessage.getLegibleString());
                 // Add message to the next queue
@@ -84,7 +80,7 @@ public class SmsScanner extends EventSource {
                 // Closed after every pass, also after a failed receive, so the port is free again.
                 if (clientConnection != null) {
                     try {
-                        ((Connection) clientConnection).close();
+                        clientConnection.close();
                     } catch (IOException ioe) {
                         LogService.error(this, "Could not close SMS connection", ioe);
                     }
@@ -104,7 +100,7 @@ public class SmsScanner extends EventSource {
             LogService.debug(this, "Stoped EventSource : "+getName());
             if (clientConnection!=null) {
                 try {
-                    ((Connection)clientConnection).close();
+                    clientConnection.close();
                 } catch (IOException ioe) {
                     LogService.error(this, "Could not close SMS connection", ioe);
                 }
@@ -121,7 +117,7 @@ public class SmsScanner extends EventSource {
         LogService.debug(this, "Stoped EventSource : "+getName());
         if (clientConnection!=null) {
             try {
-                ((Connection)clientConnection).close();
+                clientConnection.close();
             } catch (IOException ioe) {
                 LogService.error(this, "Could not close SMS connection", ioe);
             }

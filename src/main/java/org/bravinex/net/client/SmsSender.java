@@ -2,7 +2,6 @@ package org.bravinex.net.client;
 
 import java.io.IOException;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.BinaryMessage;
 import javax.wireless.messaging.MessageConnection;
@@ -38,7 +37,7 @@ public class SmsSender {
             } finally {
                 if (clientConnection != null) {
                     try {
-                        ((Connection)clientConnection).close();
+                        clientConnection.close();
                     } catch (IOException ioe) {
                         LogService.error(this, "Could not close SMS connection", ioe);
                     }
