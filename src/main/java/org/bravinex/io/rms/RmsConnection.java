@@ -239,11 +239,11 @@ public class RmsConnection implements StorageConnection {
 			Serializable owner = objectEntry.getOwner();
 			LogService.debug(this, "INSERT : " + RmsStorage.getRecordStoreName(owner));
 			Vector objAttr = RmsStorage.getObjectAttributes(owner);
-			Enumeration elel = objAttr.elements();
-			while (elel.hasMoreElements()) {
+			Enumeration attributeNames = objAttr.elements();
+			while (attributeNames.hasMoreElements()) {
 				// we have to follow the same order as:
 				// getObjectAttributes(serializableObject)
-				String name = (String) elel.nextElement();
+				String name = (String) attributeNames.nextElement();
 				String value = objectEntry.get(name);
 				LogService.debug(this, "-value : " + value);
 
@@ -279,11 +279,11 @@ public class RmsConnection implements StorageConnection {
 			Serializable owner = objectEntry.getOwner();
 			LogService.debug(this, "UPDATE : " + RmsStorage.getRecordStoreName(owner));
 			Vector objAttr = RmsStorage.getObjectAttributes(owner);
-			Enumeration elel = objAttr.elements();
-			while (elel.hasMoreElements()) {
+			Enumeration attributeNames = objAttr.elements();
+			while (attributeNames.hasMoreElements()) {
 				// we have to follow the same order as:
 				// getObjectAttributes(serializableObject)
-				String name = (String) elel.nextElement();
+				String name = (String) attributeNames.nextElement();
 				String value = objectEntry.get(name);
 				LogService.debug(this, "-value : " + value);
 
