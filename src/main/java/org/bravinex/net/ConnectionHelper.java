@@ -8,6 +8,7 @@ import java.io.EOFException;
 import java.io.IOException;
 
 import org.bravinex.io.Message;
+import org.bravinex.io.stream.StreamSerializer;
 import org.bravinex.service.LogService;
 import org.bravinex.service.SerializerService;
 
@@ -84,7 +85,7 @@ public class ConnectionHelper {
     public static void writeMessage(Message message, DataOutputStream dataOutputStream){
         try {
             // Serialized into memory first so the length is known before the header is written.
-            ByteArrayOutputStream baos = SerializerService.getXmlStream(message, 3);
+            ByteArrayOutputStream baos = SerializerService.getXmlStream(message, StreamSerializer.COMPRESSED_BEST);
             // Order status, length, bytes must match what readMessage expects.
             dataOutputStream.writeInt(VALID_MSG);                
             dataOutputStream.writeInt(baos.size());

@@ -24,7 +24,7 @@ public class PingPongProtocol implements ServerProtocol {
 		
 		messageToSend.setContent(pingPongMessage);
 		// 101 is the only type isValidType accepts, so both places must change together.
-		messageToSend.setType(101);
+		messageToSend.setType(PING_PONG_MESSAGE);
 		
 		return messageToSend;
 	}
@@ -50,13 +50,13 @@ public class PingPongProtocol implements ServerProtocol {
 	
 	public int getPort() {
 		// Client and server must agree on this port; it differs from the remote store port 54541.
-		return 54540;
+		return PORT_PING_PONG;
 	}
 
 	
 	private boolean isValidType(int type) {
 		switch (type) {
-			case 101:
+			case PING_PONG_MESSAGE:
 				return true;
 			default :
 				return false;

@@ -26,7 +26,7 @@ public class RemoteStoreProtocol implements ServerProtocol {
 		Message request = new Message(sender);
 		
 		// 201 must match the case in isValidType, or isValidMessage rejects the request.
-		request.setType(201);
+		request.setType(REMOTE_STORE_MESSAGE);
 		request.setContent(objectToStoreOnServer);
 		
 		return request;
@@ -52,13 +52,13 @@ public class RemoteStoreProtocol implements ServerProtocol {
 	
 	public int getPort() {
 		// Client and server must agree on this port; it differs from the ping-pong port 54540.
-		return 54541;
+		return PORT_REMOTE_STORE;
 	}
 
 	
 	private boolean isValidType(int type) {
 		switch (type) {
-			case 201:
+			case REMOTE_STORE_MESSAGE:
 				return true;
 			default :
 				return false;

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 
 import org.bravinex.example.Car;
 import org.bravinex.example.EuropeanSportscar;
+import org.bravinex.io.stream.StreamSerializer;
 import org.bravinex.service.LogService;
 import org.bravinex.service.SerializerService;
 import org.bravinex.test.Test;
@@ -27,13 +28,13 @@ public class StreamSerializerTest extends Test
 			testStarted();
 
 			// create dummy object
-			EuropeanSportscar car = (EuropeanSportscar)TestDataGenerator.createDummyEuropeanSportscar();
+			EuropeanSportscar car = TestDataGenerator.createDummyEuropeanSportscar();
 			
 			//
 			// Test uncompressed I/O
 			//
 						
-			ByteArrayOutputStream baos = SerializerService.getXmlStream(car, 0); 
+			ByteArrayOutputStream baos = SerializerService.getXmlStream(car, StreamSerializer.COMPRESSION_NONE); 
 
 			LogService.info(this, "Size of steam using 'NO_COMPRESSION': " + baos.size());
 			System.out.println("No compression: size=" + baos.size() + " \n" + baos + "\n\n"); //DEBUG
@@ -63,7 +64,7 @@ public class StreamSerializerTest extends Test
 			// Test token (String compression I/O)
 			//
 			
-			baos = SerializerService.getXmlStream(car, 1); 
+			baos = SerializerService.getXmlStream(car, StreamSerializer.COMPRESSED_TOKEN); 
 
 			LogService.info(this, "Size of steam using 'COMPRESSED_TOKEN': " + baos.size());
 			System.out.println("Tokenized: size=" + baos.size() + " \n" + baos + "\n\n"); //DEBUG
@@ -84,7 +85,7 @@ public class StreamSerializerTest extends Test
 			// Test zip compressed I/O
 			//
 			
-			baos = SerializerService.getXmlStream(car, 2); 
+			baos = SerializerService.getXmlStream(car, StreamSerializer.COMPRESSED_ZIP); 
 
 			LogService.info(this, "Size of steam using 'COMPRESSED_ZIP': " + baos.size());
 			System.out.println("Zipped: size=" + baos.size() + " \n" + baos + "\n\n"); //DEBUG
@@ -105,7 +106,7 @@ public class StreamSerializerTest extends Test
 			// Test best compressed I/O
 			//
 			
-			baos = SerializerService.getXmlStream(car, 3); 
+			baos = SerializerService.getXmlStream(car, StreamSerializer.COMPRESSED_BEST); 
 
 			LogService.info(this, "Size of steam using 'COMPRESSED_BEST': " + baos.size());
 			System.out.println("Tokenized & Zipped: size=" + baos.size() + " \n" + baos + "\n\n"); //DEBUG

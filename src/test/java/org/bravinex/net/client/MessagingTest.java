@@ -22,6 +22,7 @@ import org.bravinex.event.Event;
 import org.bravinex.event.EventSink;
 import org.bravinex.example.pingpong.PingPongMessage;
 import org.bravinex.io.Message;
+import org.bravinex.io.stream.StreamSerializer;
 import org.bravinex.net.MessageBroker;
 import org.bravinex.service.EventService;
 import org.bravinex.service.SerializerService;
@@ -118,7 +119,7 @@ public class MessagingTest {
 	}
 
 	private static byte[] bytes(Message message) {
-		return SerializerService.getXmlStream(message, 3).toByteArray();
+		return SerializerService.getXmlStream(message, StreamSerializer.COMPRESSED_BEST).toByteArray();
 	}
 
 	private void assertArrives(Message sent) throws InterruptedException {
