@@ -27,7 +27,7 @@ public class PositioningServerTest {
 	/**
 	 * Names and addresses of this run, apart from what a server already running has kept.
 	 */
-	private static final String RUN = "H5 " + System.currentTimeMillis() + " ";
+	private static final String RUN = "Run " + System.currentTimeMillis() + " ";
 
 	@BeforeClass
 	public static void startHostAndServer() {
